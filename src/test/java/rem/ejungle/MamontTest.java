@@ -1,7 +1,6 @@
 package rem.ejungle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
