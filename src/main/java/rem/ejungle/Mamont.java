@@ -58,6 +58,8 @@ public class Mamont implements Being {
     public void reinit(UserGameInfo userGameInfo) {
         width = Constants.getWidth();
         height = Constants.getHeight();
+        Field.WIDTH = width;
+        Field.HEIGHT = height;
         alive = new ArrayList<AnimalInfo>();
         // -1 never matches a turn count, so the first makeTurn always plans.
         curTurn = -1;

@@ -38,6 +38,8 @@ public class Tarakan implements Being {
         height = Constants.getHeight();
         food = new FoodInfo[width][height];
         alive = new HashSet<>();
+        // Rebuilt at the new field's size by the first findMovesTo.
+        targetLocs = null;
         // Turn counts never equal -1, so the first makeTurn after reinit always builds a fresh
         // plan.
         curMove = -1;

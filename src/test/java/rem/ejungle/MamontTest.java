@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import universum.bi.BeingParams;
+import universum.bi.Constants;
 import universum.bi.Event;
 import universum.bi.EventKind;
 import universum.bi.Location;
@@ -80,5 +81,18 @@ public class MamontTest {
         assertEquals(new Event(EventKind.ACTION_EAT, 10000000f), weak.makeTurn(world));
         assertEquals(new Event(EventKind.ACTION_ATTACK, foreignId, null), m[n * n].makeTurn(world));
         assertEquals(new Event(EventKind.ACTION_MOVE_TO, new Location(13, 13)), m[n + 1].makeTurn(world));
+    }
+
+    @Test
+    public void aSecondGameOnALargerFieldPlansOnTheLargerField() {
+        assertEquals(10, Field.getDistance(0, 0, 90, 0));
+        Constants.setSize(120, 120);
+        try {
+            new Mamont().reinit(new UserGameInfo());
+            assertEquals(30, Field.getDistance(0, 0, 90, 0));
+        } finally {
+            Constants.setSize(100, 100);
+            new Mamont().reinit(new UserGameInfo());
+        }
     }
 }

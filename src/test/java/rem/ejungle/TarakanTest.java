@@ -13,6 +13,7 @@ import java.util.List;
 import org.junit.Test;
 
 import universum.bi.BeingParams;
+import universum.bi.Constants;
 import universum.bi.Event;
 import universum.bi.EventKind;
 import universum.bi.Location;
@@ -101,5 +102,21 @@ public class TarakanTest {
             System.setErr(old);
         }
         assertTrue(err.toString().contains("Location.getX()"));
+    }
+
+    @Test
+    public void plansASecondGameOnALargerField() {
+        start(new float[] {10, 10, 0.5f})[0].makeTurn(world);
+        Constants.setSize(120, 120);
+        try {
+            World larger = new World();
+            Tarakan t = new Tarakan();
+            larger.add(t, 110, 110, 0.5f);
+            t.reinit(new UserGameInfo());
+            born(t);
+            assertEquals(EventKind.ACTION_MOVE_TO, t.makeTurn(larger).kind());
+        } finally {
+            Constants.setSize(100, 100);
+        }
     }
 }
