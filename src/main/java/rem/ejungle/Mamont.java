@@ -106,9 +106,9 @@ public class Mamont implements Being {
         // The first caller of a new turn plans actions for every being; later callers only read
         // the map.
         synchronized (Mamont.class) {
-            int x = bi.getTurnsCount();
-            if (x != curTurn) {
-                curTurn = x;
+            int turn = bi.getTurnsCount();
+            if (turn != curTurn) {
+                curTurn = turn;
                 findActions(bi);
             }
         }
