@@ -378,11 +378,11 @@ public class Mamont implements Being {
      */
     private static Location getNearestNullFood(int x, int y) {
         int rx = x, ry = y, steps = Integer.MAX_VALUE;
-        boolean flag = false;
+        boolean hasNullFood = false;
         for (int fx = 0; fx < width; ++fx) {
             for (int fy = 0; fy < height; ++fy) {
                 if (food[fx][fy] != null) continue;
-                flag = true;
+                hasNullFood = true;
                 int cur = Field.getNumSteps(x, y, fx, fy, SPEED);
                 if (cur < steps) {
                     steps = cur;
@@ -391,7 +391,7 @@ public class Mamont implements Being {
                 }
             }
         }
-        if (!flag && bestFood == null) {
+        if (!hasNullFood && bestFood == null) {
             float gr = -1;
             for (int i = 0; i < width; ++i) {
                 for (int j = 0; j < height; ++j) {
@@ -402,7 +402,7 @@ public class Mamont implements Being {
                 }
             }
         }
-        return flag ? new Location(rx, ry) : null;
+        return hasNullFood ? new Location(rx, ry) : null;
     }
 
     /**
