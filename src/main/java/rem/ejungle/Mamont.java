@@ -300,7 +300,7 @@ public class Mamont implements Being {
                 // A being already on the target gets no action here and is left to findAttacks.
                 if (ai.x != loc.getX() || ai.y != loc.getY()) {
                     loc = Field.getNextLocation(x, y, loc.getX(), loc.getY(), SPEED);
-                    actions.put(being, new Event(EventKind.ACTION_MOVE_TO, new Location(loc.getX(), loc.getY())));
+                    actions.put(being, new Event(EventKind.ACTION_MOVE_TO, loc));
                 }
             }
         }
